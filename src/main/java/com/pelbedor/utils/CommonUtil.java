@@ -489,7 +489,7 @@ public class CommonUtil {
 			GZIPOutputStream gzip = new GZIPOutputStream(out);
 			gzip.write(buff.getBytes());
 			gzip.close();
-			return out.toString("UTF-8");
+			return out.toString("ISO-8859-1");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -502,7 +502,7 @@ public class CommonUtil {
 				return buff;
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ByteArrayInputStream in = new ByteArrayInputStream(buff.getBytes("UTF-8"));
+			ByteArrayInputStream in = new ByteArrayInputStream(buff.getBytes("ISO-8859-1"));
 			GZIPInputStream gunzip = new GZIPInputStream(in);
 			byte[] buffer = new byte[1024];
 			int offset;
