@@ -3,6 +3,8 @@ package com.pelbedor.utils;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.pelbedor.Facade;
+
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,14 +47,16 @@ public final class TimerManager implements Runnable {
             stopped = false;
             if (handler == null) {
                 if (activity == null) {
-                    new Runnable() {
+                    // Handler() binds to the calling thread's Looper, so it is created on the main
+                    // thread here too.
+                    Facade.post(new Runnable() {
                         @Override
                         public void run() {
                             handler = new Handler();
                             instance = new TimerManager();
                             handler.postDelayed(instance, 10);
                         }
-                    };
+                    });
                 } else {
                     // Handler() binds to the calling thread's Looper, so it is created on the UI
                     // thread.

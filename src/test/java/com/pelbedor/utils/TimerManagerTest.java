@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.pelbedor.Facade;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,5 +97,18 @@ public class TimerManagerTest {
         runFor(60);
         assertEquals(after, second.fired.size());
         assertEquals(0, stopped.fired.size());
+    }
+
+    @Test
+    public void listenersAddedBeforeInitFire() throws Exception {
+        for (String name : new String[]{"activity", "handler", "instance"}) {
+            Field field = TimerManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Recorder once = new Recorder();
+        short id = TimerManager.addEventListener(once, 20, TimerManager.TIMER_MODE_ONCE, 0, "b");
+        runFor(100);
+        assertEquals(Arrays.asList(id + ":b:0"), once.fired);
     }
 }
