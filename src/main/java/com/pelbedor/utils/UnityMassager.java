@@ -35,7 +35,8 @@ public final class UnityMassager {
                 // UnitySendMessage is static, so the receiver argument is ignored.
                 sendMessageMethod.invoke(playerClass, target, methodName, methodParam);
             } catch (Exception e) {
-                android.util.Log.i("[UnityMessage : " + target + "]", e.getLocalizedMessage());
+                // A failure inside UnitySendMessage comes wrapped, with no message of its own.
+                android.util.Log.i("[UnityMessage : " + target + "]", String.valueOf(e.getLocalizedMessage()));
             }
         }
     }
