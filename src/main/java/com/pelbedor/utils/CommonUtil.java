@@ -219,6 +219,10 @@ public class CommonUtil {
 			os.writeBytes("exit\n");
 			os.flush();
 
+			// The output is read to its end, or a shell that prints more than the pipe holds blocks.
+			byte[] buffer = new byte[1024];
+			while (process.getInputStream().read(buffer) != -1) {
+			}
 			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -530,11 +534,15 @@ public class CommonUtil {
 			try {
 				int i = decompresser.inflate(buf);
 				o.write(buf, 0, i);
+				// Truncated data, or data that asks for a preset dictionary, gives no more output.
+				if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary()))
+					break;
 			}catch (DataFormatException e) {
 				e.printStackTrace();
 				break;
 			}
 		}
+		decompresser.end();
 		try {
 			o.close();
 		} catch (IOException e) {
@@ -631,7 +639,7 @@ public class CommonUtil {
 				int count2 = dataOS.readInt();
 				buff = new byte[count2];
 
-				dataOS.read(buff);	
+				dataOS.readFully(buff);	
 				// only the first "times" bytes are shifted back by the key
 				for(int i = 0; i < buff.length; i++){		
 					int realdata = buff[i];
@@ -646,7 +654,7 @@ public class CommonUtil {
 			}else{
 				// Without decrypt, the read is sized by available() at call time.
 				buff = new byte[count];
-				dataOS.read(buff);
+				dataOS.readFully(buff);
 			}
 			
 			dataOS.close();
@@ -667,7 +675,7 @@ public class CommonUtil {
 	
 	/**
 	 * The decoded bytes go to a temporary "1.zip" inside outPath. It is extracted, then deleted.
-	 * False only on IOException.
+	 * False when the stream gives no data, or on IOException.
 	 */
 	public static boolean unpackZip(InputStream is, String outPath, boolean decrypt){
 		 try {
@@ -679,6 +687,8 @@ public class CommonUtil {
 			String tmpFileName = savePath.getAbsolutePath() + "/1.zip";
 			
 			byte[] data = decrypt(is, decrypt);
+			if (data == null)
+				return false;
 		    FileOutputStream fos1 = new FileOutputStream(tmpFileName);
 		    fos1.write(data);
 		    fos1.flush();
@@ -701,7 +711,8 @@ public class CommonUtil {
 					continue;
 				}
 				
-				
+				// Archives need not list a file's folders as entries of their own.
+				target.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(target);
 				byte[] buffer = new byte[1024];
 				while ((len = zin.read(buffer)) != -1) {

@@ -20,8 +20,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -108,8 +112,17 @@ public class DataTest {
         assertNull(FileUtil.getFileExtendName(""));
     }
 
+    /** Runs the call on a thread of its own, so that a call that never returns fails the test. */
+    private static <T> T within(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void compressedTextComesBackAndZlibDataInflates() {
+    public void compressedTextComesBackAndZlibDataInflates() throws Exception {
         String packed = CommonUtil.compress("hello hello hello");
         assertNotEquals("hello hello hello", packed);
         assertEquals("hello hello hello", CommonUtil.uncompress(packed));
@@ -122,6 +135,9 @@ public class DataTest {
         byte[] zlib = new byte[100];
         zlib = java.util.Arrays.copyOf(zlib, deflater.deflate(zlib));
         assertArrayEquals(text, CommonUtil.unZipInflate(zlib));
+        byte[] cut = java.util.Arrays.copyOf(zlib, zlib.length - 6);
+        String truncated = new String(within(() -> CommonUtil.unZipInflate(cut)), StandardCharsets.US_ASCII);
+        assertTrue(new String(text, StandardCharsets.US_ASCII).startsWith(truncated));
     }
 
     private static InputStream keyed(int key, int times, byte[] plain) throws IOException {
@@ -142,6 +158,9 @@ public class DataTest {
         assertEquals("secret text", CommonUtil.decrypt(keyed(7, plain.length, plain)));
         assertArrayEquals(plain, CommonUtil.decrypt(new ByteArrayInputStream(plain), false));
         assertNull(CommonUtil.decrypt(new ByteArrayInputStream(new byte[0]), false));
+        byte[] packed = keyed(5, 6, plain).readAllBytes();
+        InputStream split = new SequenceInputStream(new ByteArrayInputStream(packed, 0, 12), new ByteArrayInputStream(packed, 12, packed.length - 12));
+        assertArrayEquals(plain, CommonUtil.decrypt(split, true));
 
         try (ZipFile apk = new ZipFile("target/pelbedor.ap_")) {
             XmlPullParser parser = CommonUtil.getParser(apk.getInputStream(apk.getEntry("AndroidManifest.xml")), false);
@@ -159,6 +178,8 @@ public class DataTest {
             out.putNextEntry(new ZipEntry("dir/"));
             out.putNextEntry(new ZipEntry("dir/in.txt"));
             out.write("inside".getBytes(StandardCharsets.US_ASCII));
+            out.putNextEntry(new ZipEntry("no/dir/entry.txt"));
+            out.write("nested".getBytes(StandardCharsets.US_ASCII));
             out.putNextEntry(new ZipEntry("../out.txt"));
             out.write("outside".getBytes(StandardCharsets.US_ASCII));
         }
@@ -166,7 +187,9 @@ public class DataTest {
         assertTrue(CommonUtil.unpackZip(new ByteArrayInputStream(zip.toByteArray()), outPath.getPath(), false));
         assertEquals("inside", CommonUtil.readFile(new File(outPath, "dir/in.txt").getPath(), null));
         assertFalse(new File(temp.getRoot(), "out.txt").exists());
+        assertEquals("nested", CommonUtil.readFile(new File(outPath, "no/dir/entry.txt").getPath(), null));
         assertFalse(new File(outPath, "1.zip").exists());
+        assertFalse(CommonUtil.unpackZip(new ByteArrayInputStream(new byte[0]), outPath.getPath(), false));
     }
 
     @Test
@@ -188,9 +211,13 @@ public class DataTest {
     }
 
     @Test
-    public void processRunsTheCommandsInOneShell() {
+    public void processRunsTheCommandsInOneShell() throws Exception {
         File out = new File(temp.getRoot(), "shell.txt");
-        CommonUtil.process(new String[]{"cd " + temp.getRoot().getPath(), "echo one > shell.txt", "echo two >> shell.txt"});
+        String[] cmds = {"cd " + temp.getRoot().getPath(), "head -c 200000 /dev/zero", "echo one > shell.txt", "echo two >> shell.txt"};
+        within(() -> {
+            CommonUtil.process(cmds);
+            return null;
+        });
         assertEquals("one\ntwo", CommonUtil.readFile(out.getPath(), null));
     }
 }
