@@ -133,7 +133,7 @@ public class CommonUtil {
 						builder.setMessage(message);
 					}
 					
-					if(leftText != "" && leftText != null){
+					if(leftText != null && leftText.length() > 0){
 						// Left maps to the positive button, right to negative, center to neutral.
 						// Each click reports its side to Unity, then to the listener, then
 						// dismisses.
@@ -147,7 +147,7 @@ public class CommonUtil {
 						});
 					}
 	
-					if(rightText != "" && rightText != null){
+					if(rightText != null && rightText.length() > 0){
 						builder.setNegativeButton(rightText, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								UnityMassager.Send("OnAlertDlgBtnClick", "right");
@@ -158,7 +158,7 @@ public class CommonUtil {
 						});
 					}
 	
-					if(centerText != "" && centerText != null){
+					if(centerText != null && centerText.length() > 0){
 						builder.setNeutralButton(centerText, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								UnityMassager.Send("OnAlertDlgBtnClick", "center");
@@ -472,8 +472,8 @@ public class CommonUtil {
 	public static Bitmap getBitmap(String fileName){
 		Bitmap bitmap = null;
 		
-		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(fileName));
+		try (FileInputStream in = new FileInputStream(fileName)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
