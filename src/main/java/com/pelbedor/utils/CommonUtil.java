@@ -133,7 +133,7 @@ public class CommonUtil {
 						builder.setMessage(message);
 					}
 					
-					if(leftText != null && leftText.length() > 0){
+					if(!StringUtil.isEmpty(leftText)){
 						// Left maps to the positive button, right to negative, center to neutral.
 						// Each click reports its side to Unity, then to the listener, then
 						// dismisses.
@@ -147,7 +147,7 @@ public class CommonUtil {
 						});
 					}
 	
-					if(rightText != null && rightText.length() > 0){
+					if(!StringUtil.isEmpty(rightText)){
 						builder.setNegativeButton(rightText, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								UnityMassager.Send("OnAlertDlgBtnClick", "right");
@@ -158,7 +158,7 @@ public class CommonUtil {
 						});
 					}
 	
-					if(centerText != null && centerText.length() > 0){
+					if(!StringUtil.isEmpty(centerText)){
 						builder.setNeutralButton(centerText, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								UnityMassager.Send("OnAlertDlgBtnClick", "center");
