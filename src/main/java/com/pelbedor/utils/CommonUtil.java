@@ -320,7 +320,7 @@ public class CommonUtil {
 		try {
 			PackageInfo packageInfo;
 			packageInfo = context.getPackageManager()
-					.getPackageInfo(context.getPackageName(), 4096);
+					.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 			if (packageInfo.requestedPermissions != null)
 				for (String string : packageInfo.requestedPermissions)
 					if (string.equals(perm))
@@ -343,7 +343,7 @@ public class CommonUtil {
 
 			List<ApplicationInfo> packages;
 			PackageManager pm = context.getPackageManager();
-			packages = pm.getInstalledApplications(0x40);
+			packages = pm.getInstalledApplications(PackageManager.GET_SIGNATURES);
 			for (ApplicationInfo packageInfo : packages) {
 				if(fullPackageCompare)
 				{

@@ -26,7 +26,7 @@ public class PluginUtils {
      * URL, the exception reaches the caller.
      */
     public static void loadUrl(Context ctx, String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         ctx.startActivity(intent);
     }
 
