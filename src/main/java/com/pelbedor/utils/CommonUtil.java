@@ -344,15 +344,15 @@ public class CommonUtil {
 			List<ApplicationInfo> packages;
 			PackageManager pm = context.getPackageManager();
 			packages = pm.getInstalledApplications(PackageManager.GET_SIGNATURES);
-			for (ApplicationInfo packageInfo : packages) {
+			for (ApplicationInfo appInfo : packages) {
 				if(fullPackageCompare)
 				{
-					if (packageInfo.packageName.equals(pkgName))
+					if (appInfo.packageName.equals(pkgName))
 						return true;	
 				}
 				else
 				{
-					if (packageInfo.packageName.contains(pkgName))
+					if (appInfo.packageName.contains(pkgName))
 						return true;	
 				}
 			}
@@ -368,11 +368,11 @@ public class CommonUtil {
 
 	@SuppressWarnings("deprecation")
 	public static int getScreenOrientation(Activity context) {
-		Display getOrient = context.getWindowManager().getDefaultDisplay();
+		Display display = context.getWindowManager().getDefaultDisplay();
 		// Derived from the display's width and height, not the configuration. Equal sides give
 		// ORIENTATION_SQUARE.
-		int orientation = getOrient.getWidth() == getOrient.getHeight() ? Configuration.ORIENTATION_SQUARE
-				: getOrient.getWidth() < getOrient.getHeight() ? Configuration.ORIENTATION_PORTRAIT
+		int orientation = display.getWidth() == display.getHeight() ? Configuration.ORIENTATION_SQUARE
+				: display.getWidth() < display.getHeight() ? Configuration.ORIENTATION_PORTRAIT
 						: Configuration.ORIENTATION_LANDSCAPE;
 		return orientation;
 	}
@@ -631,15 +631,15 @@ public class CommonUtil {
 			if (count < 1)
 				return null;
 			
-			DataInputStream dataOS = new DataInputStream(inputStream);
+			DataInputStream dataIn = new DataInputStream(inputStream);
 			byte[] buff;
 			if(decrypt){
-				byte key = dataOS.readByte();
-				int times = dataOS.readInt();
-				int count2 = dataOS.readInt();
-				buff = new byte[count2];
+				byte key = dataIn.readByte();
+				int times = dataIn.readInt();
+				int length = dataIn.readInt();
+				buff = new byte[length];
 
-				dataOS.readFully(buff);	
+				dataIn.readFully(buff);	
 				// only the first "times" bytes are shifted back by the key
 				for(int i = 0; i < buff.length; i++){		
 					int realdata = buff[i];
@@ -650,14 +650,14 @@ public class CommonUtil {
 					// overflowing.
 					buff[i] = (byte)realdata;
 				}
-				dataOS.close();
+				dataIn.close();
 			}else{
 				// Without decrypt, the read is sized by available() at call time.
 				buff = new byte[count];
-				dataOS.readFully(buff);
+				dataIn.readFully(buff);
 			}
 			
-			dataOS.close();
+			dataIn.close();
 			return buff;
 			
 		} catch (Exception e) {
@@ -689,10 +689,10 @@ public class CommonUtil {
 			byte[] data = decrypt(is, decrypt);
 			if (data == null)
 				return false;
-		    FileOutputStream fos1 = new FileOutputStream(tmpFileName);
-		    fos1.write(data);
-		    fos1.flush();
-		    fos1.close();
+		    FileOutputStream tmpOut = new FileOutputStream(tmpFileName);
+		    tmpOut.write(data);
+		    tmpOut.flush();
+		    tmpOut.close();
 		    
 		    FileInputStream fins = new FileInputStream(tmpFileName);
 			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fins));

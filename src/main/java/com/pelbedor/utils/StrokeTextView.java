@@ -30,9 +30,9 @@ public class StrokeTextView extends TextView {
         applyStrokePaint();
     }
 
-    public StrokeTextView(Context c, AttributeSet set, int a) {
-        super(c, set, a);
-        innerView = new TextView(c, set, a);
+    public StrokeTextView(Context c, AttributeSet set, int defStyleAttr) {
+        super(c, set, defStyleAttr);
+        innerView = new TextView(c, set, defStyleAttr);
 
         applyStrokePaint();
     }
