@@ -241,9 +241,8 @@ public final class FacebookHelper {
     static String joinWithSeparator(String[] list, String sp) {
         // list must not be null, since its length is read unconditionally. An empty array gives
         // "", one element gives that element, and {"a","b","c"} with "," gives "a,b,c".
-        String returnStr = "";
         if (list.length == 0) {
-            return returnStr;
+            return "";
         }
         StringBuilder sb = new StringBuilder();
         int i = 0;

@@ -318,8 +318,7 @@ public class CommonUtil {
 	 */
 	public static boolean hasPermission(Context context, String perm) {
 		try {
-			PackageInfo packageInfo;
-			packageInfo = context.getPackageManager()
+			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 			if (packageInfo.requestedPermissions != null)
 				for (String string : packageInfo.requestedPermissions)
@@ -341,9 +340,8 @@ public class CommonUtil {
 			if (pkgName == null)
 				return false;
 
-			List<ApplicationInfo> packages;
 			PackageManager pm = context.getPackageManager();
-			packages = pm.getInstalledApplications(PackageManager.GET_SIGNATURES);
+			List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_SIGNATURES);
 			for (ApplicationInfo appInfo : packages) {
 				if(fullPackageCompare)
 				{
@@ -371,10 +369,9 @@ public class CommonUtil {
 		Display display = context.getWindowManager().getDefaultDisplay();
 		// Derived from the display's width and height, not the configuration. Equal sides give
 		// ORIENTATION_SQUARE.
-		int orientation = display.getWidth() == display.getHeight() ? Configuration.ORIENTATION_SQUARE
+		return display.getWidth() == display.getHeight() ? Configuration.ORIENTATION_SQUARE
 				: display.getWidth() < display.getHeight() ? Configuration.ORIENTATION_PORTRAIT
 						: Configuration.ORIENTATION_LANDSCAPE;
-		return orientation;
 	}
 	
 	/**
@@ -609,9 +606,9 @@ public class CommonUtil {
 			byte[] buff = decrypt(inputStream, decrypt);
 			Class<?> cls = Class.forName("android.content.res.XmlBlock");
 			
-			Constructor<?> localConstructor = cls.getDeclaredConstructor(new Class[]{ byte[].class });
+			Constructor<?> localConstructor = cls.getDeclaredConstructor(byte[].class);
             localConstructor.setAccessible(true);
-            Object xmlBlock = localConstructor.newInstance(new Object[]{buff});
+            Object xmlBlock = localConstructor.newInstance(buff);
             
             Method parseMethod = cls.getDeclaredMethod("newParser");
             parseMethod.setAccessible(true);

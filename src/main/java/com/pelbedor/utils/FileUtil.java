@@ -18,8 +18,7 @@ public class FileUtil {
 		if (p1 > 0 && p2 >= p1)
 			return UUID.randomUUID().toString();
 
-		String fileName = url.substring(p2 + 1, (p1 < 0 ? url.length() : p1));
-		return fileName;
+		return url.substring(p2 + 1, (p1 < 0 ? url.length() : p1));
 	}
 
 	public static String getFileExtendName(String fileName) {
@@ -31,8 +30,7 @@ public class FileUtil {
 		if (p < 0)
 			return "unknown";
 
-		String ext = fileName.substring(p + 1);
-		return ext;
+		return fileName.substring(p + 1);
 	}
 
 	public static boolean isFileExists(String fileName) {

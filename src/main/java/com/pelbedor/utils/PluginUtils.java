@@ -131,7 +131,7 @@ public class PluginUtils {
     public static HashMap<String, String> getPhoneInfo(Context ctx) {
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         // A null imsi is stored as "". imei and android_id are stored as returned and may be null.
-        HashMap m = new HashMap(6);
+        HashMap<String, String> m = new HashMap<>(6);
         m.put("imsi", tm.getSubscriberId() == null ? "" : tm.getSubscriberId()); // must add uses-permission (READ_PHONE_STATE)
         m.put("imei", tm.getDeviceId());
         m.put("android_id", Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID));

@@ -16,7 +16,7 @@ public final class TimerManager implements Runnable {
     public final static byte TIMER_MODE_ONCE = 1;
     public final static byte TIMER_MODE_LOOP = 2;
     public final static byte TIMER_MODE_COUNT_DOWN = 3;
-    private static ConcurrentHashMap<Short, TimerEvent> events = new ConcurrentHashMap();
+    private static ConcurrentHashMap<Short, TimerEvent> events = new ConcurrentHashMap<>();
     private static Handler handler;
     private static TimerManager instance;
     private static Activity activity;
